@@ -52,9 +52,9 @@ public class FileUserInfoManager {
                 }
             }
             array.put(user.toJson());
-            FileOutputStream out = new FileOutputStream(getFile());
-            out.write(array.toString().getBytes("UTF-8"));
-            out.close();
+            try (FileOutputStream out = new FileOutputStream(getFile())) {
+                out.write(array.toString().getBytes("UTF-8"));
+            }
         } catch (Exception e) {
             Log.i(TAG, "saveUser " + e);
         }
