@@ -1,4 +1,4 @@
-// Stand-in: a one-key login service listener.
+// Stand-in: one-key login listener.
 package com.chuanglan.shanyan_sdk.listener;
 
 public interface OneKeyLoginListener {

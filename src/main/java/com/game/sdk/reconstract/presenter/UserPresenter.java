@@ -203,6 +203,7 @@ public class UserPresenter {
             if (CallbackManager.getLogoutCallback() != null) {
                 CallbackManager.getLogoutCallback().onLogoutFail();
             }
+            return;
         }
 
 
@@ -227,6 +228,7 @@ public class UserPresenter {
             if (CallbackManager.getLogoutCallback() != null) {
                 CallbackManager.getLogoutCallback().onLogoutFail();
             }
+            return;
         }
 
         //同步悬浮窗小红点
