@@ -197,10 +197,10 @@ public class ShanYanLoginHelper {
         });
         TextView tvOtherProtocol = customView.findViewById(Config.getIdByName("view_onekey_tv_other_protocol"));
 
-        String operrator = OneKeyLoginManager.getInstance().getOperatorType(Platform.getInstance().getContext());
+        String operator = OneKeyLoginManager.getInstance().getOperatorType(Platform.getInstance().getContext());
         // An operator type not listed leaves the URL empty and the label unchanged.
         String otherProtocolUrl = "";
-        switch (operrator) {
+        switch (operator) {
             case "CMCC"://移动
                 tvOtherProtocol.setText("中国移动服务协议");
                 otherProtocolUrl = "http://wap.cmpassport.com/resources/html/contract.html";
