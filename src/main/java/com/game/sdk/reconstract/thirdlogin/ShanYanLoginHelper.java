@@ -162,10 +162,10 @@ public class ShanYanLoginHelper {
     private void initUIConfig(Application application) {
         LayoutInflater inflater = LayoutInflater.from(application);
         RelativeLayout customView = (RelativeLayout) inflater.inflate(Config.getLayoutByName("view_onekey_other_login"), null);
-        LinearLayout tvWechatLogin = customView.findViewById(Config.getIdByName("view_onekey_ll_wechat"));
+        LinearLayout llWechatLogin = customView.findViewById(Config.getIdByName("view_onekey_ll_wechat"));
         // The WeChat entry is hidden when no WeChat app id is configured.
         if (!ConfigManager.getInstance().isHasWeixinAppID()) {
-            tvWechatLogin.setVisibility(View.GONE);
+            llWechatLogin.setVisibility(View.GONE);
         }
 
         ImageView ivKf = customView.findViewById(Config.getIdByName("view_onekey_iv_kf"));
@@ -243,7 +243,7 @@ public class ShanYanLoginHelper {
         cbAgree.setChecked(isCheckProtocol);
 
 
-        tvWechatLogin.setOnClickListener(new View.OnClickListener() {
+        llWechatLogin.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (!WechatLoginHelper.isAppInstalled(application)) {
