@@ -299,7 +299,7 @@ public class ShanYanLoginHelper {
         ShanYanUIConfig uiConfig = null;
         Drawable bgDrawable = null;
         // Context.getDrawable(int) exists only from API 21. Below that the background stays null.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             bgDrawable = application.getDrawable(Config.getDrawableByName("bg_login_new_gm"));
         }
         uiConfig = new ShanYanUIConfig.Builder()
