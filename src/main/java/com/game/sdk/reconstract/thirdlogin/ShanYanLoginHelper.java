@@ -296,13 +296,12 @@ public class ShanYanLoginHelper {
         thirdLayoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
         thirdLayoutParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         customView.setLayoutParams(thirdLayoutParams);
-        ShanYanUIConfig uiConfig = null;
         Drawable bgDrawable = null;
         // Context.getDrawable(int) exists only from API 21. Below that the background stays null.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             bgDrawable = application.getDrawable(Config.getDrawableByName("bg_login_new_gm"));
         }
-        uiConfig = new ShanYanUIConfig.Builder()
+        ShanYanUIConfig uiConfig = new ShanYanUIConfig.Builder()
                 .setAuthNavHidden(true)
                 .setNumberSize(30)
                 .setLogoHidden(true)
